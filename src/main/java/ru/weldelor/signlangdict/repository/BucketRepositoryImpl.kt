@@ -181,16 +181,16 @@ class BucketRepositoryImpl(context: Context, private val dao: CloudVideoDao) : B
                 }
                 // Favourite flag and visit time move to the matching new video before it is
                 // inserted.
-                updatedVideo.setFavourite(oldVideo.isFavourite)
-                updatedVideo.setLastTimeVisited(oldVideo.lastTimeVisited)
+                updatedVideo.isFavourite = oldVideo.isFavourite
+                updatedVideo.lastTimeVisited = oldVideo.lastTimeVisited
             } else {
                 updatedVideo = newVideos.firstOrNull { c: CloudVideo -> oldVideo == c }
                 if (updatedVideo == null) {
                     forDeleteVideos.add(oldVideo)
                     continue
                 }
-                updatedVideo.setFavourite(oldVideo.isFavourite)
-                updatedVideo.setLastTimeVisited(oldVideo.lastTimeVisited)
+                updatedVideo.isFavourite = oldVideo.isFavourite
+                updatedVideo.lastTimeVisited = oldVideo.lastTimeVisited
             }
         }
         // All old rows are removed and the new list, already carrying the copied user fields,
@@ -205,7 +205,7 @@ class BucketRepositoryImpl(context: Context, private val dao: CloudVideoDao) : B
 
     override fun clearCloudVideoVisits(cloudVideo: CloudVideo) {
         // Zero marks the video as never visited.
-        cloudVideo.setLastTimeVisited(0)
+        cloudVideo.lastTimeVisited = 0
         dao.update(cloudVideo)
     }
 
@@ -213,7 +213,7 @@ class BucketRepositoryImpl(context: Context, private val dao: CloudVideoDao) : B
         val all = dao.allList
         for (cloudVideo in all) {
             // Fails with a NullPointerException if the list holds a null element.
-            cloudVideo!!.setLastTimeVisited(0)
+            cloudVideo!!.lastTimeVisited = 0
         }
         dao.update(all)
     }

@@ -24,5 +24,5 @@ interface VideoSearchViewModel {
 
     val outputSearchData: Observable<SearchData>
 
-    var savedExpandedTopics: Map<VideoTopic, Boolean>?
+    var savedExpandedTopics: MutableMap<VideoTopic, Boolean>?
 }

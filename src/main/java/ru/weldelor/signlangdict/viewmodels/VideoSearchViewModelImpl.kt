@@ -111,8 +111,8 @@ class VideoSearchViewModelImpl : VideoSearchViewModel, ViewModel() {
                         var result = video1.topic.compareTo(video2.topic)
                         if (result != 0)
                             return when {
-                                video1.isNullTopic -> +1
-                                video2.isNullTopic -> -1
+                                video1.isNullTopic() -> +1
+                                video2.isNullTopic() -> -1
                                 else -> result
                             }
 
@@ -198,7 +198,7 @@ class VideoSearchViewModelImpl : VideoSearchViewModel, ViewModel() {
         // name.
         val outVideos = if (query.query.isBlank()) {
             data
-                .filter { it.isVisited }
+                .filter { it.isVisited() }
                 .sortedWith { video1, video2 ->
                     var result = video2.lastTimeVisited.compareTo(video1.lastTimeVisited)
                     if (result != 0)

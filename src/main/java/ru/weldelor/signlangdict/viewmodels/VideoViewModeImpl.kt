@@ -37,7 +37,7 @@ class VideoViewModeImpl : ViewModel(), VideoViewModel {
             try {
                 when (it) {
                     is VideoViewModel.Companion.Manipulation.AddToFavorites -> {
-                        it.video.favourite = true
+                        it.video.isFavourite = true
                         it.video
                     }
 
@@ -45,13 +45,13 @@ class VideoViewModeImpl : ViewModel(), VideoViewModel {
                         // The file is deleted before the flag is cleared, so a failed delete
                         // leaves favourite as it was.
                         Repository.fileManager.deleteVideo(it.video)
-                        it.video.favourite = false
+                        it.video.isFavourite = false
                         it.video
                     }
 
                     is VideoViewModel.Companion.Manipulation.Save -> {
                         Repository.fileManager.saveVideo(it.video)
-                        it.video.favourite = true
+                        it.video.isFavourite = true
                         it.video
                     }
 

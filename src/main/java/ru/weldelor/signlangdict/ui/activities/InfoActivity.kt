@@ -61,7 +61,7 @@ class InfoActivity : BaseActivity() {
             startActivity(Intent(this, AboutAppActivity::class.java))
         }
         toolbar?.let {
-            initMarqueeToolbar(this, it)
+            initMarqueeToolbar(it)
         }
         // Reads textSizeBottomSheet at click time, so the dialog created further down is already
         // assigned by then.
@@ -91,16 +91,16 @@ class InfoActivity : BaseActivity() {
                 header?.run { updateAppearanceHeader(this) }
                 text?.run { updateAppearanceNormal(this) }
             }
-            isChecked = SCWDApplication.isTextBigSize()
+            isChecked = SCWDApplication.isTextBigSize
         }
 
         bottomSheetView?.findViewById<SwitchCompat>(R.id.text_bold_switch)?.apply {
             setOnCheckedChangeListener { _, isChecked ->
-                SCWDApplication.changeTextParams(applicationContext, bold = isChecked)
+                SCWDApplication.changeTextParams(applicationContext, isBold = isChecked)
                 header?.run { updateAppearanceHeader(this) }
                 text?.run { updateAppearanceNormal(this) }
             }
-            isChecked = SCWDApplication.isTextBold()
+            isChecked = SCWDApplication.isTextBold
         }
     }
 

@@ -32,12 +32,12 @@ class RulesActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_rules)
         toolbar?.let {
-            initMarqueeToolbar(this, toolbar)
+            initMarqueeToolbar(it)
         }
 
         val rulesArray = resources.getStringArray(R.array.communication_rules)
         val rulesAdapter = RuleAdapter()
-        rulesAdapter.setRulesArray(rulesArray)
+        rulesAdapter.rulesArray = rulesArray
         // Large and extra-large screens show a plain vertical list with dividers. Smaller screens
         // get a horizontal carousel with arrows and a dot indicator.
         if (isLarge(this)) {
@@ -45,11 +45,11 @@ class RulesActivity : BaseActivity() {
             list_rules.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         } else {
             // Tapping a card scrolls it to the centre.
-            rulesAdapter.setClickListener(View.OnClickListener {
+            rulesAdapter.clickListener = View.OnClickListener {
                 list_rules?.apply {
                     smoothScrollToPosition(getChildAdapterPosition(it))
                 }
-            })
+            }
 
             val layoutManger = CarouselLayoutManager(CarouselLayoutManager.HORIZONTAL, false)
 

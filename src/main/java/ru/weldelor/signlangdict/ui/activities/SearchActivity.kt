@@ -163,7 +163,7 @@ class SearchActivity: BaseActivity() {
         }
 
         // disable tooltips on nav buttons
-        disableTooltipText(bottomNav)
+        bottomNav.disableTooltipText()
 
         // There is no reselect listener, so assigning the id runs the selection listener even when
         // it equals the current one. The starting bucket therefore always reaches the view model.
@@ -337,7 +337,7 @@ class SearchActivity: BaseActivity() {
 
         // Counts only the leading run of visited items, e.g. visited, visited, unvisited, visited
         // gives 2. Rows are rebound only when that count changes.
-        val cachedSuggestionCount = searchData.searchResult.data?.takeWhile { it.isVisited }?.size ?: 0
+        val cachedSuggestionCount = searchData.searchResult.data?.takeWhile { it.isVisited() }?.size ?: 0
         if (historyAdapter.lastIconified != cachedSuggestionCount) {
             historyAdapter.lastIconified = cachedSuggestionCount
 
@@ -361,17 +361,17 @@ class SearchActivity: BaseActivity() {
         val newBucketName = searchResult.firstOrNull()?.bucketName
 
         if (currentBucketName != newBucketName) {
-            // Scroll positions are kept per bucket, keyed by the first topic's bucketName (null
+            // Scroll positions are kept per bucket, keyed by the first topic's bucketName (""
             // while the list is empty). The old position is saved before the list is swapped and
             // the new one restored after, e.g. Common to Police stores Common's offset and
             // reapplies Police's.
-            viewModel.topicScrollStates[currentBucketName] =
-                findViewById<RecyclerView>(R.id.search_result_list)?.layoutManager?.onSaveInstanceState()
+            findViewById<RecyclerView>(R.id.search_result_list)?.layoutManager?.onSaveInstanceState()
+                ?.let { viewModel.topicScrollStates[currentBucketName ?: ""] = it }
 
             videoTopicAdapter.topicsList = searchResult
 
             findViewById<RecyclerView>(R.id.search_result_list)?.layoutManager
-                ?.onRestoreInstanceState(viewModel.topicScrollStates[newBucketName])
+                ?.onRestoreInstanceState(viewModel.topicScrollStates[newBucketName ?: ""])
         } else {
             videoTopicAdapter.topicsList = searchResult
         }
@@ -430,8 +430,8 @@ class SearchActivity: BaseActivity() {
 
         // The current bucket's scroll position is stored under the same key used when switching
         // buckets.
-        viewModel.topicScrollStates[videoTopicAdapter.topicsList.firstOrNull()?.bucketName] =
-            findViewById<RecyclerView>(R.id.search_result_list)?.layoutManager?.onSaveInstanceState()
+        findViewById<RecyclerView>(R.id.search_result_list)?.layoutManager?.onSaveInstanceState()
+            ?.let { viewModel.topicScrollStates[videoTopicAdapter.topicsList.firstOrNull()?.bucketName ?: ""] = it }
     }
 
 }

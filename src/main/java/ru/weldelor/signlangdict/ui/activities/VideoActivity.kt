@@ -98,7 +98,7 @@ class VideoActivity : BaseActivity() {
     private var viewModelDisp: Disposable? = null
     private var fileUri: Uri? = null
     private var lastVideoData: VideoData? = null
-    private val videoAdapter = CloudVideoAdapter().apply { setShowIcons(false) }
+    private val videoAdapter = CloudVideoAdapter().apply { showIcons = false }
     private var isFavorite = false
     private var isSaved = false
     private var isSaveHintShown = false
@@ -154,7 +154,7 @@ class VideoActivity : BaseActivity() {
             }
         }
 
-        findViewById<TextView>(R.id.suggestions_header)?.updateAppearanceHeader()
+        findViewById<TextView>(R.id.suggestions_header)?.let { updateAppearanceHeader(it) }
         findViewById<RecyclerView>(R.id.suggestions_list).apply {
             layoutManager = LinearLayoutManager(this@VideoActivity, RecyclerView.VERTICAL, false)
             adapter = videoAdapter

@@ -11,7 +11,7 @@ class SearchHistoryViewHolder(private val binding: ItemHistoryBinding) : Recycle
 
     fun bind(video: CloudVideo, showIcons: Boolean) {
         // Set on every bind because holders are reused. Only visited videos accept long clicks.
-        binding.root.isLongClickable = video.isVisited
+        binding.root.isLongClickable = video.isVisited()
         binding.showIcons = showIcons
         binding.video = video
         updateAppearanceNormal(binding.textName)

@@ -11,7 +11,7 @@ class VideoTopicViewHolder(
     private val binding: ItemVideoTopicBinding
 ) : RecyclerView.ViewHolder(binding.root) {
     fun bind(videoTopic: VideoTopic, isExpanded: Boolean) {
-        val isFavoriteTopic = videoTopic.isFavorite
+        val isFavoriteTopic = videoTopic.isFavorite()
         binding.topic = videoTopic
         binding.topicName = when {
             // The favorites header includes the topic's video count in its text.

@@ -2,6 +2,8 @@ package ru.weldelor.signlangdict.ui.anim
 
 import android.view.animation.Interpolator
 
+import jp.wasabeef.recyclerview.animators.BaseItemAnimator
+
 import androidx.recyclerview.widget.RecyclerView
 
 class FadeInDownAnimator : BaseItemAnimator {

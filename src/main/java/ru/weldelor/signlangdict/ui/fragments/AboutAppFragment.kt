@@ -45,7 +45,7 @@ class AboutAppFragment : BaseFragment {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Toolbar
         requireView().findViewById<MaterialToolbar?>(R.id.toolbar)?.let {
-            initMarqueeToolbar(requireActivity() as AppCompatActivity, it)
+            (requireActivity() as AppCompatActivity).initMarqueeToolbar(it)
         }
 
         // Кнопка "Политика конфиденциальности"

@@ -74,7 +74,7 @@ class HtmlFragment : Fragment() {
         val title = requireArguments().getString(FRAGMENT_TITLE_KEY)
 
         view.findViewById<MaterialToolbar?>(R.id.toolbar)?.let {
-            initMarqueeToolbar(requireActivity() as AppCompatActivity, it, title)
+            (requireActivity() as AppCompatActivity).initMarqueeToolbar(it, title)
         }
     }
 }
