@@ -77,6 +77,8 @@ class VideoViewModeImpl : ViewModel(), VideoViewModel {
                 VideoFile(f, it)
             }
         }
+        // One fetch per manipulation, shared by the file, saved flag and topic list below.
+        .replay(1).autoConnect()
 
     private val downloadState = inputReconnectTrigger
         .flatMap { Repository.bucket.checkConnection() }

@@ -75,8 +75,6 @@ class SearchActivity: BaseActivity() {
 
         setSupportActionBar(findViewById<MaterialToolbar>(R.id.search_container))
 
-        handleIntent(intent)
-
         val lm = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         val rvList = findViewById<RecyclerView>(R.id.search_result_list)
         rvList.layoutManager = lm
@@ -198,6 +196,9 @@ class SearchActivity: BaseActivity() {
         findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)?.setOnRefreshListener {
             viewModel.inputReconnectTrigger.onNext(Unit)
         }
+
+        // After the query listener and onActionViewExpanded, which empties the bar.
+        handleIntent(intent)
     }
 
     override fun onStart() {
