@@ -29,7 +29,7 @@ class VideoSearchViewModelImpl : VideoSearchViewModel, ViewModel() {
     }
 
     private val porter: PorterUtil = PorterUtil()
-    val topicScrollStates: HashMap<String, Parcelable> = HashMap()
+    val topicScrollStates: HashMap<String?, Parcelable?> = HashMap()
     override var savedExpandedTopics: MutableMap<VideoTopic, Boolean>? = null
 
     override val inputSearch: BehaviorSubject<String> = BehaviorSubject.createDefault("")

@@ -362,17 +362,17 @@ class SearchActivity: BaseActivity() {
         val newBucketName = searchResult.firstOrNull()?.bucketName
 
         if (currentBucketName != newBucketName) {
-            // Scroll positions are kept per bucket, keyed by the first topic's bucketName (""
+            // Scroll positions are kept per bucket, keyed by the first topic's bucketName (null
             // while the list is empty). The old position is saved before the list is swapped and
             // the new one restored after, e.g. Common to Police stores Common's offset and
             // reapplies Police's.
-            findViewById<RecyclerView>(R.id.search_result_list)?.layoutManager?.onSaveInstanceState()
-                ?.let { viewModel.topicScrollStates[currentBucketName ?: ""] = it }
+            viewModel.topicScrollStates[currentBucketName] =
+                findViewById<RecyclerView>(R.id.search_result_list)?.layoutManager?.onSaveInstanceState()
 
             videoTopicAdapter.topicsList = searchResult
 
             findViewById<RecyclerView>(R.id.search_result_list)?.layoutManager
-                ?.onRestoreInstanceState(viewModel.topicScrollStates[newBucketName ?: ""])
+                ?.onRestoreInstanceState(viewModel.topicScrollStates[newBucketName])
         } else {
             videoTopicAdapter.topicsList = searchResult
         }
@@ -431,8 +431,8 @@ class SearchActivity: BaseActivity() {
 
         // The current bucket's scroll position is stored under the same key used when switching
         // buckets.
-        findViewById<RecyclerView>(R.id.search_result_list)?.layoutManager?.onSaveInstanceState()
-            ?.let { viewModel.topicScrollStates[videoTopicAdapter.topicsList.firstOrNull()?.bucketName ?: ""] = it }
+        viewModel.topicScrollStates[videoTopicAdapter.topicsList.firstOrNull()?.bucketName] =
+            findViewById<RecyclerView>(R.id.search_result_list)?.layoutManager?.onSaveInstanceState()
     }
 
 }
