@@ -7,6 +7,7 @@ import java.time.Clock
 import java.nio.file.attribute.FileTime
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
+import ru.weldelor.signlangdict.data.model.CloudVideo
 import ru.weldelor.signlangdict.network.YandexCloudClient
 import ru.weldelor.signlangdict.repository.Repository
 import ru.weldelor.signlangdict.stubs.StorageStub
@@ -44,6 +45,9 @@ object TestStorage {
         date.writeText(bucket)
         Files.setLastModifiedTime(date.toPath(), FileTime.fromMillis(Clock.systemUTC().millis() - ageSeconds * 1000))
     }
+
+    /** The phrases in the app's database, once they are loaded. */
+    fun stored(): List<CloudVideo> = Repository.bucket.getAll().filter { it.data != null }.blockingFirst().data!!
 
     fun stop() = stub.stop()
 

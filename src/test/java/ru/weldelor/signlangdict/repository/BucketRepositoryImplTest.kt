@@ -31,8 +31,7 @@ class BucketRepositoryImplTest {
 
     private fun sync() = Repository.bucket.downloadAllBucketsIfNeed().blockingLast()
 
-    private fun stored(): List<CloudVideo> =
-        Repository.bucket.getAll().filter { it.data != null }.blockingFirst().data!!.filter { it.bucketName == common }
+    private fun stored(): List<CloudVideo> = TestStorage.stored().filter { it.bucketName == common }
 
     private fun names() = stored().map { it.name }.sorted()
 

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import ru.weldelor.signlangdict.R
 import ru.weldelor.signlangdict.TestStorage
-import ru.weldelor.signlangdict.data.model.viewmodel.LoadingState
 import ru.weldelor.signlangdict.data.model.viewmodel.VideoTopic
 import ru.weldelor.signlangdict.repository.Repository
 import ru.weldelor.signlangdict.ui.activities.InfoActivity
@@ -66,14 +65,7 @@ class InfoActivityTest {
         return adapter.topicsList
     }
 
-    /** Visited phrases in the database, read off the main thread as Room demands. */
-    private fun visits(): Int {
-        var count = -1
-        thread {
-            count = Repository.bucket.getAll().filter { it.state == LoadingState.Loaded }.blockingFirst().data!!.count { it.isVisited() }
-        }.join()
-        return count
-    }
+    private fun visits() = TestStorage.stored().count { it.isVisited() }
 
     @Test
     fun contactAndClearHistory() {

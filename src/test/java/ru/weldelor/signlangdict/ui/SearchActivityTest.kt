@@ -55,12 +55,10 @@ class SearchActivityTest {
         val context = RuntimeEnvironment.getApplication()
         val start = intent ?: context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         controller = Robolectric.buildActivity(SearchActivity::class.java, start).setup()
-        TestStorage.waitFor("four buckets stored") { stored().map { it.bucketName }.toSet().size == 4 }
+        TestStorage.waitFor("four buckets stored") { TestStorage.stored().map { it.bucketName }.toSet().size == 4 }
     }
 
     private fun topics() = (list.adapter as? VideoTopicAdapter)?.topicsList?.map { it.name to it.videos.size }
-
-    private fun stored(): List<CloudVideo> = Repository.bucket.getAll().filter { it.data != null }.blockingFirst().data!!
 
     /** The row view at an adapter position, once the list has laid it out. */
     private fun row(position: Int): View {
@@ -111,7 +109,7 @@ class SearchActivityTest {
     fun historyListsVisitsLatestFirstAndForgetsOrPlaysThem() {
         launch()
         val visits = mapOf("Меня зовут." to 2L, "Помогите!" to 1L)
-        thread { stored().filter { it.name in visits }.forEach { it.lastTimeVisited = visits[it.name]!!; Repository.bucket.updateCloudVideo(it) } }.join()
+        thread { TestStorage.stored().filter { it.name in visits }.forEach { it.lastTimeVisited = visits[it.name]!!; Repository.bucket.updateCloudVideo(it) } }.join()
         activity.findViewById<SearchView>(R.id.search_bar).requestFocus()
         suggestions("Меня зовут.", "Помогите!")
 

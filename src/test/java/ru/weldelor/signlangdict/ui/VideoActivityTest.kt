@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import ru.weldelor.signlangdict.R
 import ru.weldelor.signlangdict.TestStorage
 import ru.weldelor.signlangdict.data.model.CloudVideo
-import ru.weldelor.signlangdict.data.model.viewmodel.LoadingState
 import ru.weldelor.signlangdict.repository.Repository
 import ru.weldelor.signlangdict.ui.activities.SearchActivity
 import ru.weldelor.signlangdict.ui.activities.VideoActivity
@@ -49,9 +48,7 @@ class VideoActivityTest {
     private fun <T> background(call: () -> T): T = Single.fromCallable(call).subscribeOn(Schedulers.io()).blockingGet()
 
     /** The phrase as the database holds it now. */
-    private fun stored(key: String): CloudVideo = background {
-        Repository.bucket.getAll().filter { it.state == LoadingState.Loaded }.blockingFirst().data!!.first { it.key == key }
-    }
+    private fun stored(key: String): CloudVideo = TestStorage.stored().first { it.key == key }
 
     /** Starts the screen as VideoActivity.playVideo does, with the phrase read from the database. */
     private fun launch(key: String) = Robolectric.buildActivity(VideoActivity::class.java,

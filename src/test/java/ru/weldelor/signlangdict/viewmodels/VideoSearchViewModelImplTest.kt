@@ -51,7 +51,7 @@ class VideoSearchViewModelImplTest {
     fun aBlankQueryListsVisitsLatestFirstOneRowAName() {
         val visits = mapOf("Меня зовут." to 1L, "Как вас зовут?" to 2L)
         thread {
-            Repository.bucket.getAll().filter { it.data != null }.blockingFirst().data!!.forEach {
+            TestStorage.stored().forEach {
                 it.lastTimeVisited = (visits[it.name] ?: return@forEach) + if (it.bucketName == BucketName.Police.name) 2 else 0
                 Repository.bucket.updateCloudVideo(it)
             }
