@@ -19,7 +19,7 @@ import ru.weldelor.signlangdict.stubs.StorageStub
 object TestStorage {
     val root: File = Files.createTempDirectory("storage").toFile()
     private var stub = StorageStub.start(root.toPath(), 0, 2)
-    private val port = stub.port()
+    val port = stub.port()
 
     init {
         System.setProperty(YandexCloudClient.STORAGE_URL_PROPERTY, "http://127.0.0.1:$port/")

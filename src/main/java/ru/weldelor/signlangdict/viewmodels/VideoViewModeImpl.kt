@@ -89,7 +89,7 @@ class VideoViewModeImpl : ViewModel(), VideoViewModel {
         .distinctUntilChanged()
 
     private val allFromTopic = outputFile
-        .flatMap { videoFile: VideoFile ->
+        .switchMap { videoFile: VideoFile ->
             Repository.bucket.getAllWithSameTopic(videoFile.video, downloadState)
                 .map {
                     LoadingData(
@@ -113,11 +113,11 @@ class VideoViewModeImpl : ViewModel(), VideoViewModel {
                     videoFile.file,
                     isVideoSaved,
                     videoFile.video,
-                    allVideosFromSameTopic.apply {
-                        // Drops the shown video from its own topic list, matched by key. This
-                        // rewrites data inside the emitted LoadingData object.
-                        this.data = data?.filter { video -> video.key != videoFile.video.key }
-                    }
+                    allVideosFromSameTopic.copy(
+                        // Drops the shown video from its own topic list, matched by key, in a
+                        // copy, so the next video filters the whole list again.
+                        data = allVideosFromSameTopic.data?.filter { video -> video.key != videoFile.video.key }
+                    )
                 )
             }
         )

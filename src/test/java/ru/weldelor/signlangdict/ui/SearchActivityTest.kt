@@ -13,6 +13,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.time.Duration
 import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,6 +92,13 @@ class SearchActivityTest {
 
         activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.nav_bucket_police
         TestStorage.waitFor("police topics") { topics() == listOf("_fav" to 0, "полиция" to 1) }
+
+        // A recreated screen gets the view model's data; the old one no longer does.
+        val oldList = list
+        controller.recreate()
+        activity.findViewById<SearchView>(R.id.search_bar).setQuery("спасибо", false)
+        suggestions("Спасибо.", "Большое спасибо.")
+        assertTrue(oldList.adapter is VideoTopicAdapter)
     }
 
     @Test

@@ -2,12 +2,17 @@ package ru.weldelor.signlangdict.ui
 
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ui.PlayerView
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.io.File
+import java.time.Duration
+import java.net.InetAddress
+import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,6 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.ShadowSystemClock
 import ru.weldelor.signlangdict.R
 import ru.weldelor.signlangdict.TestStorage
 import ru.weldelor.signlangdict.data.model.CloudVideo
@@ -122,14 +130,38 @@ class VideoActivityTest {
         assertEquals(key, savedFile.readText())
 
         TestStorage.stop()
+        // Nothing answers the connection check, so the topic list is still loading, not failed.
+        val silent = ServerSocket(TestStorage.port, 50, InetAddress.getByName("127.0.0.1"))
         try {
             val offline = launch(key).get()
             TestStorage.waitFor("saved file played") { played(offline) == savedFile.path }
+            assertEquals(View.VISIBLE, offline.findViewById<View>(R.id.suggestion_loading_panel).visibility)
+            assertEquals(View.GONE, offline.findViewById<View>(R.id.suggestion_error_panel).visibility)
             offline.findViewById<View>(R.id.btn_download).performClick()
             TestStorage.waitFor("saved file deleted") { !savedFile.exists() }
         } finally {
+            silent.close()
             TestStorage.restart()
         }
+    }
+
+    @Test
+    fun closedScreenLetsGoOfTheSensorAndTheTopicList() {
+        val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        val closed = launch(key)
+        val list = closed.get().findViewById<RecyclerView>(R.id.suggestions_list)
+        TestStorage.waitFor("the topic's other phrase") { list.adapter!!.itemCount == 1 }
+        assertEquals(1, sensors.listeners.size)
+        closed.pause().stop().destroy()
+        assertEquals(0, sensors.listeners.size)
+
+        TestStorage.put(common, "знакомство/e.привет.mp4", -60)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(6))
+        background { Repository.bucket.downloadAllBucketsIfNeed().blockingLast() }
+        val open = launch(key).get().findViewById<RecyclerView>(R.id.suggestions_list)
+        TestStorage.waitFor("the new phrase listed") { open.adapter!!.itemCount == 2 }
+        assertEquals(1, list.adapter!!.itemCount)
     }
 
     @Test

@@ -127,7 +127,7 @@ class CloudVideo() : Comparable<CloudVideo>, Parcelable {
     }
 
     override fun describeContents(): Int {
-        return hashCode()
+        return 0
     }
 
     override fun toString(): String {

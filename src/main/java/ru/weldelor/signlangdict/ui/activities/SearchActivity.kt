@@ -24,6 +24,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 import kotlin.math.abs
 
@@ -63,6 +64,7 @@ class SearchActivity: BaseActivity() {
     private val videoTopicAdapter = VideoTopicAdapter()
     private val historyAdapter = SearchHistoryAdapter()
     private val anim = FrameAnimation()
+    private val subscriptions = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate and before the view model is first touched, so everything
@@ -176,12 +178,12 @@ class SearchActivity: BaseActivity() {
             .distinctUntilChanged()
             .subscribe {
                 findViewById<RecyclerView>(R.id.search_result_list).adapter = historyAdapter
-            }
+            }.let(subscriptions::add)
 
         // View updates must run on the main thread.
         viewModel.outputSearchData
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::updateSearchDataView)
+            .subscribe(this::updateSearchDataView).let(subscriptions::add)
 
         val searchManager = getSystemService(SEARCH_SERVICE) as SearchManager
         val componentName = ComponentName(this, SearchActivity::class.java)
@@ -199,6 +201,12 @@ class SearchActivity: BaseActivity() {
 
         // After the query listener and onActionViewExpanded, which empties the bar.
         handleIntent(intent)
+    }
+
+    override fun onDestroy() {
+        // The view model outlives a recreated screen, so this one stops taking its data.
+        subscriptions.dispose()
+        super.onDestroy()
     }
 
     override fun onStart() {

@@ -109,6 +109,8 @@ class VideoActivity : BaseActivity() {
     private var preferredHeight: Int? = null
 
     private val orientationObs = BehaviorSubject.createDefault(-1)
+    private var orientationListener: OrientationEventListener? = null
+    private var orientationDisp: Disposable? = null
     private var rotationsToForceExit = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -122,7 +124,7 @@ class VideoActivity : BaseActivity() {
 
         videoSpeed = 1f
 
-        val orientationListener: OrientationEventListener = object : OrientationEventListener(this) {
+        orientationListener = object : OrientationEventListener(this) {
             override fun onOrientationChanged(orientation: Int) {
                 orientationObs.onNext(orientation)
             }
@@ -133,7 +135,7 @@ class VideoActivity : BaseActivity() {
         // Only class changes pass, and a class must hold 500 ms before it counts, so a brief tilt
         // does not rotate the screen. debounce emits off the main thread, hence observeOn before
         // touching views.
-        orientationObs
+        orientationDisp = orientationObs
                 .map { getOrientationClass(it) }
                 .distinctUntilChanged()
                 .debounce(TIME_BEFORE_COUNT_ORIENTATION, TimeUnit.MILLISECONDS)
@@ -141,7 +143,7 @@ class VideoActivity : BaseActivity() {
                 .subscribe {
                     onOrientationChange(it)
                 }
-        orientationListener.enable()
+        orientationListener?.enable()
 
 
         setContentView(R.layout.activity_video)
@@ -427,6 +429,14 @@ class VideoActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        // The sensor and the view model would otherwise keep feeding this finished screen.
+        orientationListener?.disable()
+        orientationDisp?.dispose()
+        viewModelDisp?.dispose()
+        super.onDestroy()
+    }
+
     private fun releasePlayer() {
         player?.let {
             // The state is stored in the view model before release, and playNewUri applies it to
@@ -537,7 +547,7 @@ class VideoActivity : BaseActivity() {
             }
         } else if (videoFileState == LoadingState.Loaded) { // If we have video
             findViewById<RelativeLayout>(R.id.suggestion_loading_panel)?.visibility = if (suggestionState == LoadingState.Loading) View.VISIBLE else View.GONE
-            findViewById<RelativeLayoutSplash>(R.id.suggestion_error_panel)?.visibility = if (suggestionState == LoadingState.Loaded) View.GONE else View.VISIBLE
+            findViewById<RelativeLayoutSplash>(R.id.suggestion_error_panel)?.visibility = if (suggestionState is LoadingState.Error) View.VISIBLE else View.GONE
             // Set here only and never cleared, so later reloads do not undo it.
             isVideoLoaded = true
 

@@ -1,5 +1,6 @@
 package ru.weldelor.signlangdict.data.model
 
+import android.content.Intent
 import android.os.Parcel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +24,8 @@ class CloudVideoTest {
         assertEquals(video.toString(), copy.toString())
         assertEquals(video.topic, copy.topic)
         assertEquals(11L, copy.lastTimeVisited)
+        // Its hash code is odd, and an Intent carrying it must still hold no file descriptor.
+        assertFalse(Intent().putExtra("video", video).hasFileDescriptors())
     }
 
     @Test
