@@ -8,12 +8,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 fun BottomNavigationView.disableTooltipText() {
     try {
         // The private field is read by reflection; on any failure the menu stays unchanged.
-        val menuView = this.javaClass.getDeclaredField("menuView")
-        menuView.isAccessible = true
-        val menuViewObj = menuView[this] as BottomNavigationMenuView
-        val count = menuViewObj.childCount
+        val menuViewField = this.javaClass.getDeclaredField("menuView")
+        menuViewField.isAccessible = true
+        val menuView = menuViewField[this] as BottomNavigationMenuView
+        val count = menuView.childCount
         for (i in 0 until count) {
-            val itemView = menuViewObj.getChildAt(i)
+            val itemView = menuView.getChildAt(i)
             // Long press selects the item, and returning true consumes the event, so no tooltip
             // shows.
             itemView.setOnLongClickListener { view ->

@@ -8,9 +8,9 @@ import androidx.appcompat.widget.Toolbar
 fun Toolbar.marqueeTitle() {
     try {
         // Reads the private title view by reflection; if it is missing or absent, nothing changes.
-        val f = Toolbar::class.java.getDeclaredField("mTitleTextView")
-        f.isAccessible = true
-        val titleTextView = f[this] as? TextView
+        val titleField = Toolbar::class.java.getDeclaredField("mTitleTextView")
+        titleField.isAccessible = true
+        val titleTextView = titleField[this] as? TextView
         titleTextView?.ellipsize = TextUtils.TruncateAt.MARQUEE
         // -1 repeats the marquee forever, and the view must be selected for scrolling to start.
         titleTextView?.marqueeRepeatLimit = -1

@@ -47,9 +47,9 @@ class CloudVideoConverter {
     /**
      * Directories and unconvertible objects are dropped. The rest keep their input order.
      */
-    fun convertObjectToVideo(bucketName: String, cloudObject: List<CloudObject>): List<CloudVideo> {
+    fun convertObjectToVideo(bucketName: String, cloudObjects: List<CloudObject>): List<CloudVideo> {
         val listVideo = LinkedList<CloudVideo>()
-        cloudObject.forEach {
+        cloudObjects.forEach {
             if(!it.isDir)
                 convertObjectToVideo(bucketName, it)?.let { video -> listVideo.add(video) }
         }

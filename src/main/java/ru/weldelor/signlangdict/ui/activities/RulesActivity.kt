@@ -51,9 +51,9 @@ class RulesActivity : BaseActivity() {
                 }
             }
 
-            val layoutManger = CarouselLayoutManager(CarouselLayoutManager.HORIZONTAL, false)
+            val layoutManager = CarouselLayoutManager(CarouselLayoutManager.HORIZONTAL, false)
 
-            layoutManger.addOnItemSelectionListener(object : CarouselLayoutManager.OnCenterItemSelectionListener {
+            layoutManager.addOnItemSelectionListener(object : CarouselLayoutManager.OnCenterItemSelectionListener {
                 override fun onCenterItemChanged(position: Int) {
                     dot_indicator?.apply {
                         setCurrentPosition(position)
@@ -63,14 +63,14 @@ class RulesActivity : BaseActivity() {
                 }
             })
 
-            layoutManger.offsetChildrenHorizontal(50)
-            layoutManger.setPostLayoutListener(CarouselZoomPostLayoutListener())
+            layoutManager.offsetChildrenHorizontal(50)
+            layoutManager.setPostLayoutListener(CarouselZoomPostLayoutListener())
 
             btn_next?.apply {
                 setOnClickListener {
                     // No-op on the last card. lastIndex is size - 1, so with 5 rules that is 4.
-                    if (layoutManger.centerItemPosition == rulesArray.lastIndex) return@setOnClickListener
-                    val newPosition = layoutManger.centerItemPosition + 1
+                    if (layoutManager.centerItemPosition == rulesArray.lastIndex) return@setOnClickListener
+                    val newPosition = layoutManager.centerItemPosition + 1
                     list_rules?.smoothScrollToPosition(newPosition)
                 }
             }
@@ -78,13 +78,13 @@ class RulesActivity : BaseActivity() {
             btn_prev?.apply {
                 setOnClickListener {
                     // No-op on the first card.
-                    if (layoutManger.centerItemPosition == 0) return@setOnClickListener
-                    val newPosition = layoutManger.centerItemPosition - 1
+                    if (layoutManager.centerItemPosition == 0) return@setOnClickListener
+                    val newPosition = layoutManager.centerItemPosition - 1
                     list_rules?.smoothScrollToPosition(newPosition)
                 }
             }
 
-            list_rules?.layoutManager = layoutManger
+            list_rules?.layoutManager = layoutManager
             list_rules?.addOnScrollListener(CenterScrollListener())
 
             // All dots are visible, one per rule.
@@ -114,9 +114,9 @@ class RulesActivity : BaseActivity() {
     }
 
     private fun isLarge(context: Context): Boolean {
-        val metrics = context.resources
+        val resources = context.resources
         // Masks out the size bits of screenLayout. Anything at LARGE or above counts as large.
-        return (metrics.configuration.screenLayout and
+        return (resources.configuration.screenLayout and
                 Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
     }
 

@@ -36,7 +36,7 @@ import ru.weldelor.signlangdict.data.model.viewmodel.LoadingState
 import ru.weldelor.signlangdict.data.model.viewmodel.SearchData
 import ru.weldelor.signlangdict.data.model.viewmodel.VideoTopic
 import ru.weldelor.signlangdict.helpers.disableTooltipText
-import ru.weldelor.signlangdict.helpers.pdToPx
+import ru.weldelor.signlangdict.helpers.dpToPx
 import ru.weldelor.signlangdict.helpers.setPaddingDp
 import ru.weldelor.signlangdict.repository.Repository
 import ru.weldelor.signlangdict.ui.adapters.ItemClickListener
@@ -93,18 +93,18 @@ class SearchActivity: BaseActivity() {
         rvList.itemAnimator = FadeInDownAnimator()
 
         findViewById<SearchView>(R.id.search_bar).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun onQueryTextSubmit(p0: String?): Boolean {
+            override fun onQueryTextSubmit(query: String?): Boolean {
                 findViewById<SearchView>(R.id.search_bar)?.clearFocus()
 
                 return true
             }
 
-            override fun onQueryTextChange(p0: String?): Boolean {
-                val adjustPadding = if (!p0.isNullOrBlank()) -4f else -12f
+            override fun onQueryTextChange(newText: String?): Boolean {
+                val adjustPadding = if (!newText.isNullOrBlank()) -4f else -12f
                 findViewById<SearchView>(R.id.search_bar)?.setPaddingDp(null, adjustPadding, null, null)
 
                 // A null text is not forwarded.
-                p0?.let { viewModel.inputSearch.onNext(it) }
+                newText?.let { viewModel.inputSearch.onNext(it) }
 
                 return true
             }
@@ -123,7 +123,7 @@ class SearchActivity: BaseActivity() {
             val isFocused = hasFocus || !findViewById<SearchView>(R.id.search_bar)?.query.isNullOrEmpty()
             findViewById<SearchView>(R.id.search_bar)?.let {
                 // shift search bar to make room for the back button
-                anim.changeLeftMargin(it, resources.pdToPx(if (isFocused) SEARCH_BAR_MAX_MARGIN else SEARCH_BAR_MIN_MARGIN))
+                anim.changeLeftMargin(it, resources.dpToPx(if (isFocused) SEARCH_BAR_MAX_MARGIN else SEARCH_BAR_MIN_MARGIN))
             }
             findViewById<ImageButton>(R.id.btn_back)?.visibility = if (isFocused) View.VISIBLE else View.GONE
 

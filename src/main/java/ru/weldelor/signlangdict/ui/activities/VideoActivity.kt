@@ -183,7 +183,7 @@ class VideoActivity : BaseActivity() {
         // so no speed change fires.
         findViewById<HardToggleButton>(R.id.btn_speed).isChecked = videoSpeed < 1
         findViewById<HardToggleButton>(R.id.btn_speed)?.setOnCheckedChangeListener { _, isChecked ->
-            cahngeVideoSpeed(isChecked)
+            changeVideoSpeed(isChecked)
         }
 
         // playVideo always puts this extra; starting the activity without it throws.
@@ -215,7 +215,7 @@ class VideoActivity : BaseActivity() {
         }
     }
 
-    private fun cahngeVideoSpeed(toSlow: Boolean) {
+    private fun changeVideoSpeed(toSlow: Boolean) {
         // Acts only when the requested speed differs from the current one. Playback is paused
         // while the parameters change and resumed only if it was playing.
         if ((videoSpeed < 1) != toSlow) {
@@ -332,7 +332,7 @@ class VideoActivity : BaseActivity() {
 
     private fun beginPlayingVideo(video: CloudVideo) {
         // Every new video starts at normal speed with the toggle unchecked.
-        cahngeVideoSpeed(false)
+        changeVideoSpeed(false)
         findViewById<HardToggleButton>(R.id.btn_speed)?.isChecked = false
         player?.pause()
         isFavorite = video.isFavourite
@@ -584,8 +584,8 @@ class VideoActivity : BaseActivity() {
             // With no saved height, a 16:9 shape is assumed, e.g. 1080 * 1080 / 1920 = 607 px for
             // a 1080 px wide screen.
             val size = Point().apply { windowManager.defaultDisplay.getSize(this) }
-            val defaultHeight900 = size.x.toDouble() * 1080.0 / 1920.0
-            val newHeight = preferredHeight ?: defaultHeight900.toInt()
+            val defaultHeight = size.x.toDouble() * 1080.0 / 1920.0
+            val newHeight = preferredHeight ?: defaultHeight.toInt()
 
             resetVideoHeight(newHeight)
         }

@@ -103,7 +103,7 @@ class VideoTopicAdapter(private val expandAll: Boolean = false) : RecyclerView.A
                 })
                 binding.root.setOnClickListener(object: View.OnClickListener {
                     override fun onClick(view: View?) {
-                        binding.cloudVideo?.let { f -> videoClickListener?.onItemClick(f) }
+                        binding.cloudVideo?.let { video -> videoClickListener?.onItemClick(video) }
                     }
 
                 })
@@ -134,12 +134,12 @@ class VideoTopicAdapter(private val expandAll: Boolean = false) : RecyclerView.A
      * For example, two topics with the first expanded and empty give 2 + 1 = 3 rows.
      */
     override fun getItemCount(): Int {
-        var position = topicsList.size
+        var count = topicsList.size
         topicsList.forEach { t ->
             if (isTopicExpanded(t))
-                position += getTopicItemsCount(t)
+                count += getTopicItemsCount(t)
         }
-        return position
+        return count
     }
 
     /**

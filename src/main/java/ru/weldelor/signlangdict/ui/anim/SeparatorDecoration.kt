@@ -5,7 +5,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import ru.weldelor.signlangdict.helpers.pdToPx
+import ru.weldelor.signlangdict.helpers.dpToPx
 
 /**
  * Draws a line of [color], [heightDp] high (at least 1 px), below every row but the last.
@@ -30,5 +30,5 @@ class SeparatorDecoration(color: Int, private val heightDp: Float) : RecyclerVie
         }
     }
 
-    private fun heightPx(parent: RecyclerView) = parent.resources.pdToPx(heightDp).coerceAtLeast(1f)
+    private fun heightPx(parent: RecyclerView) = parent.resources.dpToPx(heightDp).coerceAtLeast(1f)
 }

@@ -32,8 +32,8 @@ class HtmlFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val i: View = inflater.inflate(R.layout.fragment_html, container, false)
-        val textHtml = i.findViewById<TextView>(R.id.text_html)
+        val view: View = inflater.inflate(R.layout.fragment_html, container, false)
+        val textHtml = view.findViewById<TextView>(R.id.text_html)
         // Lets the TextView scroll its own long content.
         textHtml.movementMethod = ScrollingMovementMethod()
 
@@ -64,7 +64,7 @@ class HtmlFragment : Fragment() {
             textHtml.text = Html.fromHtml(htmlText, null, htmlTagHandler)
         }
 
-        return i
+        return view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
