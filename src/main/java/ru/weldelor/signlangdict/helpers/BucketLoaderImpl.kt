@@ -3,6 +3,7 @@ package ru.weldelor.signlangdict.helpers
 import android.util.Log
 import io.reactivex.Observable
 import java.io.StringReader
+import java.net.HttpURLConnection
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import org.xmlpull.v1.XmlPullParserFactory
@@ -45,7 +46,7 @@ class BucketLoaderImpl(private val cloudBucketProvider: CloudBucketProvider) : B
         if (lastModified == null) return Observable.just(true)
         // HTTP 304 Not Modified means unchanged; any other code, or any error, counts as changed.
         return cloudBucketProvider.isBucketChanged("${bucketName}${DATE_FILE_FORMAT}", lastModified)
-            .map { it.code() != 304 }
+            .map { it.code() != HttpURLConnection.HTTP_NOT_MODIFIED }
             .onErrorReturn {
                 it.printStackTrace()
                 true

@@ -141,7 +141,7 @@ class VideoSearchViewModelImpl : VideoSearchViewModel, ViewModel() {
             allTopics,
             searchQuery,
             BiFunction<LoadingData<List<VideoTopic>>, SearchQuery, LoadingData<List<VideoTopic>>> { topics, query ->
-                val favouriteTopic = VideoTopic(query.bucketName, "_fav")
+                val favouriteTopic = VideoTopic(query.bucketName, VideoTopic.FAVORITE_TOPIC_NAME)
                 // The favourites topic is always first in the list, even when it is empty, and
                 // takes favourites only from the current bucket's topics.
                 val result = mutableListOf(favouriteTopic)

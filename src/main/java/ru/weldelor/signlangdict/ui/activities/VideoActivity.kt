@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.graphics.Point
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.view.OrientationEventListener
@@ -108,7 +109,7 @@ class VideoActivity : BaseActivity() {
 
     private var preferredHeight: Int? = null
 
-    private val orientationObs = BehaviorSubject.createDefault(-1)
+    private val orientationObs = BehaviorSubject.createDefault(OrientationEventListener.ORIENTATION_UNKNOWN)
     private var orientationListener: OrientationEventListener? = null
     private var orientationDisp: Disposable? = null
     private var rotationsToForceExit = 0
@@ -386,15 +387,14 @@ class VideoActivity : BaseActivity() {
 
         keepOrientationUntilAchieved = keepRotating
 
-        // -1 is SCREEN_ORIENTATION_UNSPECIFIED, so a null isLandscape hands rotation back to the
-        // sensor.
+        // A null isLandscape hands rotation back to the sensor.
         requestedOrientation = isLandscape?.let {
             if (it) {
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
             } else {
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
             }
-        } ?: -1
+        } ?: ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         isLandscape?.let { rotateVideo(it) }
     }
 
@@ -403,28 +403,28 @@ class VideoActivity : BaseActivity() {
         // From API 24 the player lives from onStart to onStop, because a paused activity can still
         // be visible in multi-window; below 24 it lives from onResume to onPause. The null check
         // stops a second player on API 24+.
-        if (Util.SDK_INT < 24 || player == null) {
+        if (Util.SDK_INT < Build.VERSION_CODES.N || player == null) {
             initPlayer()
         }
     }
 
     override fun onStart() {
         super.onStart()
-        if (Util.SDK_INT >= 24) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.N) {
             initPlayer()
         }
     }
 
     override fun onStop() {
         super.onStop()
-        if (Util.SDK_INT >= 24) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.N) {
             releasePlayer()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        if (Util.SDK_INT < 24) {
+        if (Util.SDK_INT < Build.VERSION_CODES.N) {
             releasePlayer()
         }
     }
@@ -506,11 +506,11 @@ class VideoActivity : BaseActivity() {
      */
     private fun isLandscape(): Boolean {
         // The requested lock wins; with no lock the last sensor class is used, and an unknown
-        // angle (-1) counts as portrait.
+        // angle counts as portrait.
         return when {
             requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE -> true
             requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT -> false
-            else -> getOrientationClass(orientationObs.value ?: -1) == Configuration.ORIENTATION_LANDSCAPE
+            else -> getOrientationClass(orientationObs.value ?: OrientationEventListener.ORIENTATION_UNKNOWN) == Configuration.ORIENTATION_LANDSCAPE
         }
     }
 
@@ -615,9 +615,9 @@ class VideoActivity : BaseActivity() {
      * portrait, e.g. 90 and 270 are landscape, 10, 135 and 320 are portrait.
      */
     private fun getOrientationClass(angle: Int): Int {
-        // -1 is what OrientationEventListener reports when the tilt is unknown, such as lying
-        // flat, so no rotation is triggered.
-        if (angle == -1)
+        // OrientationEventListener reports ORIENTATION_UNKNOWN when the tilt is unknown, such as
+        // lying flat, so no rotation is triggered.
+        if (angle == OrientationEventListener.ORIENTATION_UNKNOWN)
             return Configuration.ORIENTATION_UNDEFINED
 
         return if ((angle in 46..134) || (angle in 224..314)) Configuration.ORIENTATION_LANDSCAPE else Configuration.ORIENTATION_PORTRAIT
