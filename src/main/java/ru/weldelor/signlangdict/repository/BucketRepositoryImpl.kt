@@ -213,7 +213,7 @@ class BucketRepositoryImpl(context: Context, private val dao: CloudVideoDao) : B
         val all = dao.allList
         for (cloudVideo in all) {
             // Fails with a NullPointerException if the list holds a null element.
-            cloudVideo!!.lastTimeVisited = 0
+            cloudVideo.lastTimeVisited = 0
         }
         dao.update(all)
     }

@@ -77,9 +77,8 @@ class SearchActivity: BaseActivity() {
 
         setSupportActionBar(findViewById<MaterialToolbar>(R.id.search_container))
 
-        val lm = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         val rvList = findViewById<RecyclerView>(R.id.search_result_list)
-        rvList.layoutManager = lm
+        rvList.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         rvList.addItemDecoration(SeparatorDecoration(ContextCompat.getColor(this, R.color.grayL1), 1f))
         rvList.adapter = historyAdapter
         rvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {

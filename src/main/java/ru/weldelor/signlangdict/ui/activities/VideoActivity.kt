@@ -304,8 +304,7 @@ class VideoActivity : BaseActivity() {
                     val size = Point().apply { windowManager.defaultDisplay.getSize(this) }
                     val newHeight = (size.x.toFloat() * height / width).toInt()
 
-                    val prefered = preferredHeight ?: 0
-                    if (newHeight != prefered) {
+                    if (newHeight != (preferredHeight ?: 0)) {
                         preferredHeight = newHeight
                         getPreferences(Context.MODE_PRIVATE).edit().putInt(KEY_PREF_HEIGHT, newHeight).apply()
                         resetVideoHeight(newHeight)

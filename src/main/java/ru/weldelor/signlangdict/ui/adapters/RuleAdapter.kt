@@ -36,7 +36,7 @@ class RuleAdapter : RecyclerView.Adapter<RuleAdapter.RuleViewHolder>() {
     class RuleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         fun bind(string: String) {
-            val view = itemView.findViewById(R.id.text_rule) as TextView
+            val view = itemView.findViewById<TextView>(R.id.text_rule)
             view.text = string
             updateAppearanceNormal(view)
         }
