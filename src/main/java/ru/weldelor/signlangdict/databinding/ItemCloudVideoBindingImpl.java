@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import ru.weldelor.signlangdict.BR;
 import ru.weldelor.signlangdict.R;
 import ru.weldelor.signlangdict.data.model.CloudVideo;
 
@@ -34,10 +35,8 @@ public class ItemCloudVideoBindingImpl extends ItemCloudVideoBinding {
     private final ImageView mboundView4;
 
     static {
-        IncludedLayouts includedLayouts = null;
-        SparseIntArray sparseIntArray = null;
-        sIncludes = includedLayouts;
-        sViewsWithIds = sparseIntArray;
+        sIncludes = null;
+        sViewsWithIds = null;
     }
 
     public ItemCloudVideoBindingImpl(DataBindingComponent component, View root) {
@@ -86,11 +85,11 @@ public class ItemCloudVideoBindingImpl extends ItemCloudVideoBinding {
      */
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.isVideoSaved == variableId) {
             setIsVideoSaved((Boolean) variable);
-        } else if (1 == variableId) {
+        } else if (BR.cloudVideo == variableId) {
             setCloudVideo((CloudVideo) variable);
-        } else if (4 == variableId) {
+        } else if (BR.showIcons == variableId) {
             setShowIcons((Boolean) variable);
         } else {
             variableSet = false;
@@ -107,7 +106,7 @@ public class ItemCloudVideoBindingImpl extends ItemCloudVideoBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.isVideoSaved);
         super.requestRebind();
     }
 
@@ -116,7 +115,7 @@ public class ItemCloudVideoBindingImpl extends ItemCloudVideoBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.cloudVideo);
         super.requestRebind();
     }
 
@@ -125,7 +124,7 @@ public class ItemCloudVideoBindingImpl extends ItemCloudVideoBinding {
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.showIcons);
         super.requestRebind();
     }
 
@@ -139,12 +138,11 @@ public class ItemCloudVideoBindingImpl extends ItemCloudVideoBinding {
     protected void executeBindings() {
         boolean favourite;
         boolean showIconsOff;
-        int mboundViewDB3VISIBLE;
         int mboundView3Visibility;
         int mboundView4Visibility;
-        Drawable drawable;
-        String str;
-        int imgFavouriteVisibile;
+        Drawable savedStateDrawable;
+        String videoName;
+        int imgFavouriteVisibility;
         long dirtyFlags;
         // Read and clear under the lock, so a setter called during this pass marks a new pass and
         // is not lost.
@@ -156,11 +154,10 @@ public class ItemCloudVideoBindingImpl extends ItemCloudVideoBinding {
         CloudVideo cloudVideo = this.mCloudVideo;
         Boolean showIcons = this.mShowIcons;
         // 9 is 1 (isVideoSaved) plus 8 (all).
-        long j2 = dirtyFlags & 9;
-        if (j2 != 0) {
+        if ((dirtyFlags & 9) != 0) {
             // A null Boolean counts as false here.
             boolean safeIsVideoSaved = ViewDataBinding.safeUnbox(isVideoSaved);
-            if (j2 != 0) {
+            if ((dirtyFlags & 9) != 0) {
                 if (safeIsVideoSaved) {
                     dirtyFlags |= 8192;
                 } else {
@@ -168,25 +165,24 @@ public class ItemCloudVideoBindingImpl extends ItemCloudVideoBinding {
                 }
             }
             if (safeIsVideoSaved) {
-                drawable = AppCompatResources.getDrawable(this.mboundView3.getContext(), R.drawable.ic_video_list_saved);
+                savedStateDrawable = AppCompatResources.getDrawable(this.mboundView3.getContext(), R.drawable.ic_video_list_saved);
             } else {
-                drawable = AppCompatResources.getDrawable(this.mboundView3.getContext(), R.drawable.ic_video_list_not_saved);
+                savedStateDrawable = AppCompatResources.getDrawable(this.mboundView3.getContext(), R.drawable.ic_video_list_not_saved);
             }
         } else {
-            drawable = null;
+            savedStateDrawable = null;
         }
         if ((dirtyFlags & 10) != 0) {
             if (cloudVideo != null) {
-                str = cloudVideo.getName();
+                videoName = cloudVideo.getName();
             } else {
-                str = null;
+                videoName = null;
             }
         } else {
-            str = null;
+            videoName = null;
         }
         // 14 is 2 plus 4 plus 8; the first icon depends on both cloudVideo and showIcons.
-        long j3 = dirtyFlags & 14;
-        if (j3 != 0) {
+        if ((dirtyFlags & 14) != 0) {
             boolean doShow = ViewDataBinding.safeUnbox(showIcons);
             if ((dirtyFlags & 12) != 0) {
                 if (doShow) {
@@ -211,14 +207,14 @@ public class ItemCloudVideoBindingImpl extends ItemCloudVideoBinding {
                 }
             }
             if ((dirtyFlags & 12) != 0) {
-                // 8 hides the view and 0 shows it. View 3 shows only with icons on, and view 4
-                // only with icons off.
-                mboundView3Visibility = showIconsOff ? 8 : 0;
+                // GONE hides the view and VISIBLE shows it. View 3 shows only with icons on, and
+                // view 4 only with icons off.
+                mboundView3Visibility = showIconsOff ? View.GONE : View.VISIBLE;
             } else {
                 mboundView3Visibility = 0;
             }
             if ((dirtyFlags & 12) != 0) {
-                mboundView4Visibility = doShow ? 8 : 0;
+                mboundView4Visibility = doShow ? View.GONE : View.VISIBLE;
             } else {
                 mboundView4Visibility = 0;
             }
@@ -228,17 +224,16 @@ public class ItemCloudVideoBindingImpl extends ItemCloudVideoBinding {
             mboundView4Visibility = 0;
         }
         // Favourite state only matters while the icons are shown
-        long j4 = dirtyFlags & 256;
         // Bit 256 is set in this pass only when showIcons is true, so isFavourite is read only
         // then; a null cloudVideo counts as not favourite.
-        if (j4 != 0) {
+        if ((dirtyFlags & 256) != 0) {
             if (cloudVideo != null) {
                 favourite = cloudVideo.isFavourite();
             } else {
                 favourite = false;
             }
             boolean notFavourite = !favourite;
-            if (j4 != 0) {
+            if ((dirtyFlags & 256) != 0) {
                 if (notFavourite) {
                     dirtyFlags |= 2048;
                 } else {
@@ -246,33 +241,30 @@ public class ItemCloudVideoBindingImpl extends ItemCloudVideoBinding {
                 }
             }
             if (notFavourite) {
-                imgFavouriteVisibile = 8;
+                imgFavouriteVisibility = View.GONE;
             } else {
-                imgFavouriteVisibile = 0;
+                imgFavouriteVisibility = View.VISIBLE;
             }
         } else {
-            imgFavouriteVisibile = 0;
+            imgFavouriteVisibility = 0;
         }
         // View 1 is shown only when icons are on and the video is a favourite. Icons on with a
-        // non-favourite gives 8; icons off gives 8 whatever the favourite state.
-        int imgCloudVisible = (dirtyFlags & 14) != 0 ? showIconsOff ? 8 : imgFavouriteVisibile : 0;
+        // non-favourite gives GONE; icons off gives GONE whatever the favourite state.
+        int imgCloudVisible = (dirtyFlags & 14) != 0 ? showIconsOff ? View.GONE : imgFavouriteVisibility : 0;
         if ((dirtyFlags & 14) != 0) {
             this.mboundView1.setVisibility(imgCloudVisible);
         }
         if ((dirtyFlags & 9) != 0) {
-            mboundViewDB3VISIBLE = mboundView3Visibility;
             // The saved and not-saved drawables are swapped only when bit 1 or bit 8 is set.
-            ImageViewBindingAdapter.setImageDrawable(this.mboundView3, drawable);
-        } else {
-            mboundViewDB3VISIBLE = mboundView3Visibility;
+            ImageViewBindingAdapter.setImageDrawable(this.mboundView3, savedStateDrawable);
         }
         if ((dirtyFlags & 12) != 0) {
-            this.mboundView3.setVisibility(mboundViewDB3VISIBLE);
+            this.mboundView3.setVisibility(mboundView3Visibility);
             this.mboundView4.setVisibility(mboundView4Visibility);
         }
         if ((dirtyFlags & 10) != 0) {
             // A null cloudVideo sets the text to null.
-            TextViewBindingAdapter.setText(this.textName, str);
+            TextViewBindingAdapter.setText(this.textName, videoName);
         }
     }
 }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import ru.weldelor.signlangdict.BR;
 import ru.weldelor.signlangdict.data.model.CloudVideo;
 
 /**
@@ -70,10 +71,10 @@ public class ItemHistoryBindingImpl extends ItemHistoryBinding {
         // ClassCastException at the cast.
         boolean variableSet = true;
         // 9: video, 4: showIcons
-        if (9 == variableId) {
+        if (BR.video == variableId) {
             setVideo((CloudVideo) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.showIcons == variableId) {
             setShowIcons((java.lang.Boolean) variable);
         }
         else {
@@ -88,7 +89,7 @@ public class ItemHistoryBindingImpl extends ItemHistoryBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.video);
         super.requestRebind();
     }
     @Override
@@ -97,7 +98,7 @@ public class ItemHistoryBindingImpl extends ItemHistoryBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.showIcons);
         super.requestRebind();
     }
 

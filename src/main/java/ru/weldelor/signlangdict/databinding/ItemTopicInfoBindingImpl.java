@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import ru.weldelor.signlangdict.BR;
+
 /**
  * Writes text into textInfo. The root LinearLayout carries no expression.
  */
@@ -63,7 +65,7 @@ public class ItemTopicInfoBindingImpl extends ItemTopicInfoBinding  {
         // ClassCastException.
         boolean variableSet = true;
         // 6: text
-        if (6 == variableId) {
+        if (BR.text == variableId) {
             setText((String) variable);
         }
         else {
@@ -78,7 +80,7 @@ public class ItemTopicInfoBindingImpl extends ItemTopicInfoBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.text);
         super.requestRebind();
     }
 

@@ -1,6 +1,5 @@
 package ru.weldelor.signlangdict.databinding;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -15,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import ru.weldelor.signlangdict.BR;
 import ru.weldelor.signlangdict.R;
 import ru.weldelor.signlangdict.data.model.viewmodel.VideoTopic;
 
@@ -82,16 +82,16 @@ public class ItemVideoTopicBindingImpl extends ItemVideoTopicBinding {
         // cast.
         boolean variableSet = true;
         // 7: topic, 2: isExpanded, 8: topicName, 5: showStar
-        if (7 == variableId) {
+        if (BR.topic == variableId) {
             setTopic((VideoTopic) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.isExpanded == variableId) {
             setIsExpanded((Boolean) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.topicName == variableId) {
             setTopicName((String) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.showStar == variableId) {
             setShowStar((Boolean) variable);
         }
         else {
@@ -112,7 +112,7 @@ public class ItemVideoTopicBindingImpl extends ItemVideoTopicBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.isExpanded);
         super.requestRebind();
     }
     @Override
@@ -121,7 +121,7 @@ public class ItemVideoTopicBindingImpl extends ItemVideoTopicBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.topicName);
         super.requestRebind();
     }
     @Override
@@ -130,7 +130,7 @@ public class ItemVideoTopicBindingImpl extends ItemVideoTopicBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.showStar);
         super.requestRebind();
     }
 
@@ -153,7 +153,7 @@ public class ItemVideoTopicBindingImpl extends ItemVideoTopicBinding {
         // isExpanded ? ic_expand_less : ic_expand_more
         Drawable expandDrawable = null;
         // showStar ? View.VISIBLE : View.GONE
-        int starVisibility = 0;
+        int starVisibility = View.VISIBLE;
 
         // 0x12 is isExpanded or everything. A null isExpanded unboxes to false and picks
         // ic_expand_more.
@@ -168,17 +168,14 @@ public class ItemVideoTopicBindingImpl extends ItemVideoTopicBinding {
                         dirtyFlags |= 0x80L;
                 }
             }
-                Context context;
                 int drawableRes;
                 if (isExpanded) {
-                    context = mboundView3.getContext();
                     drawableRes = R.drawable.ic_expand_less;
                 } else {
-                    context = mboundView3.getContext();
                     drawableRes = R.drawable.ic_expand_more;
                 }
                 // The drawable is resolved against the arrow view's own context.
-                expandDrawable = AppCompatResources.getDrawable(context, drawableRes);
+                expandDrawable = AppCompatResources.getDrawable(mboundView3.getContext(), drawableRes);
         }
         if ((dirtyFlags & 0x18L) != 0) {
                 boolean showStar = ViewDataBinding.safeUnbox(ShowStar);
@@ -190,8 +187,8 @@ public class ItemVideoTopicBindingImpl extends ItemVideoTopicBinding {
                         dirtyFlags |= 0x20L;
                 }
             }
-                // starVisibility starts at 0, which is View.VISIBLE, so only the false case needs
-                // a write. A null showStar hides the image.
+                // starVisibility starts at View.VISIBLE, so only the false case needs a write. A
+                // null showStar hides the image.
                 if (!showStar) {
                     starVisibility = View.GONE;
                 }
